@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's LevelRenderState: the entity states extracted for one frame.
+package net.minecraft.client.renderer.state.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public class LevelRenderState {
+    public final List<EntityRenderState> entityRenderStates = new ArrayList<>();
+    public int lastEntityRenderStateCount;
+}
