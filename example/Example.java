@@ -5,6 +5,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Camera;
@@ -31,7 +32,8 @@ public final class Example {
 
     public static void main(String[] args) throws IOException {
         // Each run starts from the default settings.
-        Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("fennenix.json"));
+        Path settings = FabricLoader.getInstance().getConfigDir().resolve("fennenix.json");
+        Files.deleteIfExists(settings);
         FabricLoader.launch();
         Minecraft minecraft = Minecraft.getInstance();
         ClientLevel level = new ClientLevel();
@@ -76,8 +78,8 @@ public final class Example {
         System.out.println("One client tick");
         minecraft.tick();
         showEntities(entities);
-        System.out.println("Saved " + FabricLoader.getInstance().getConfigDir().resolve("fennenix.json") + ":");
-        System.out.println(Files.readString(FabricLoader.getInstance().getConfigDir().resolve("fennenix.json")));
+        System.out.println("Saved " + settings + ":");
+        System.out.println(Files.readString(settings));
     }
 
     private static void showEntities(Entity... entities) {
