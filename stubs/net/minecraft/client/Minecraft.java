@@ -46,8 +46,6 @@ public class Minecraft {
     public void resizeDisplay(int width, int height) {
         windowWidth = width;
         windowHeight = height;
-        if (screen != null) {
-            screen.init(width, height);
-        }
+        setScreenAndShow(screen);
     }
 }

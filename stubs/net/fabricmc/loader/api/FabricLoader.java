@@ -84,8 +84,9 @@ public final class FabricLoader {
                     if (name == null || !name.startsWith("net/minecraft/")) {
                         return null;
                     }
+                    String className = name.replace('/', '.');
                     try {
-                        return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                        return transformer.transformClassBytes(className, className, bytes);
                     } catch (RuntimeException | Error failure) {
                         // The JVM drops what a transformer throws; show why the mixins were not applied.
                         failure.printStackTrace();
