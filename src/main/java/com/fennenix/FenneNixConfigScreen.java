@@ -132,9 +132,9 @@ public final class FenneNixConfigScreen extends Screen {
         // Semi-opaque backdrop drawn before the widgets so they appear on top.
         graphics.fill(0, 0, width, height, 0xD0101115);
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(minecraft.font, title, width / 2, 7, 0xFFFFFF);
+        graphics.centeredText(minecraft.font, title, width / 2, 7, 0xFFFFFFFF);
         graphics.centeredText(minecraft.font,
-                "Choose exactly which entity types remain active while hiding", width / 2, 17, 0xA0A0A0);
+                "Choose exactly which entity types remain active while hiding", width / 2, 17, 0xFFA0A0A0);
     }
 
     @Override

@@ -78,6 +78,7 @@ class EntityHidingTest {
 
         minecraft.tick();
         assertEquals(List.of(1, 0, 1, 1, 1), tickCounts(player, zombie, cow, horse, pig));
+        assertEquals(1, level.blockEntityTickPasses);
 
         FenneNixConfig.togglePauseHiddenEntityTicks();
         minecraft.tick();

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's GuiGraphicsExtractor: keeps what was drawn, in order, so the host can show it.
+// As in the game, text whose ARGB color has a zero alpha byte is not drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ public class GuiGraphicsExtractor {
     }
 
     public void centeredText(Font font, String text, int x, int y, int color) {
-        drawn.add(text);
+        if (color >>> 24 != 0) {
+            drawn.add(text);
+        }
     }
 }

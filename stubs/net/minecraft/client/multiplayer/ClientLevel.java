@@ -1,12 +1,14 @@
-// Stand-in for Minecraft's ClientLevel: holds the entities and ticks each one that rides nothing.
+// Stand-in for Minecraft's ClientLevel: holds the entities and ticks each one that rides nothing,
+// then runs the level's block entity tick pass.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 
-public class ClientLevel {
+public class ClientLevel extends Level {
     private final List<Entity> entities = new ArrayList<>();
 
     public Iterable<Entity> entitiesForRendering() {
@@ -28,6 +30,7 @@ public class ClientLevel {
                 tickNonPassenger(entity);
             }
         }
+        tickBlockEntities();
     }
 
     public boolean isTickingEntity(Entity entity) {

@@ -56,7 +56,7 @@ public abstract class AbstractWidget {
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         if (visible) {
-            graphics.centeredText(Minecraft.getInstance().font, displayedText(), x + width / 2, y + 6, 0xFFFFFF);
+            graphics.centeredText(Minecraft.getInstance().font, displayedText(), x + width / 2, y + 6, 0xFFFFFFFF);
         }
     }
 }

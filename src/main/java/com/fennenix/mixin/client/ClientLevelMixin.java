@@ -74,8 +74,8 @@ public abstract class ClientLevelMixin {
 	}
 
 	/**
-	 * Replaces vanilla ticking entirely: only visible entities, the player and the camera are
-	 * ticked, each through its root vehicle.
+	 * Replaces vanilla entity ticking: only visible entities, the player and the camera are
+	 * ticked, each through its root vehicle. Block entities still tick.
 	 */
 	@Inject(method = "tickEntities", at = @At("HEAD"), cancellable = true)
 	private void fennenix$skipHiddenEntityTicks(CallbackInfo callbackInfo) {
@@ -100,6 +100,7 @@ public abstract class ClientLevelMixin {
 			roots.add(camera.getRootVehicle());
 		}
 		roots.forEach(this::fennenix$tickEssentialEntity);
+		((LevelInvoker) level).fennenix$invokeTickBlockEntities();
 		callbackInfo.cancel();
 	}
 

@@ -105,7 +105,8 @@ public abstract class ClientWorldMixin {
         }
 
         roots.forEach(this::fennenix$tickEssentialEntity);
-        // Cancelling skips the original tick pass over every entity.
+        ((WorldInvoker) world).fennenix$invokeTickBlockEntities();
+        // Cancelling skips the original tick pass over every entity; block entities ticked above.
         callbackInfo.cancel();
     }
 
