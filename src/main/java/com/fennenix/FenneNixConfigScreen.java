@@ -110,7 +110,7 @@ public final class FenneNixConfigScreen extends Screen {
         }).bounds(x, controlsY + ROW_GAP, halfWidth, BUTTON_HEIGHT).build());
 
         addRenderableWidget(Button.builder(Component.literal("Hide all types"), button -> {
-            FenneNixConfig.setRenderedEntityTypes(java.util.List.of());
+            FenneNixConfig.setRenderedEntityTypes(List.of());
             refreshEntityButtons();
         }).bounds(x + halfWidth + 4, controlsY + ROW_GAP, halfWidth, BUTTON_HEIGHT).build());
 
@@ -147,7 +147,7 @@ public final class FenneNixConfigScreen extends Screen {
      * shown. A slot past the end is ignored.
      */
     private void toggleResult(int resultSlot) {
-        java.util.List<EntityOption> results = filteredEntityOptions();
+        List<EntityOption> results = filteredEntityOptions();
         int index = page * resultsPerPage + resultSlot;
         if (index < results.size()) {
             FenneNixConfig.toggleEntityType(results.get(index).id());
@@ -156,7 +156,7 @@ public final class FenneNixConfigScreen extends Screen {
     }
 
     private void refreshEntityButtons() {
-        java.util.List<EntityOption> results = filteredEntityOptions();
+        List<EntityOption> results = filteredEntityOptions();
         // Ceiling division, with a minimum of one page. For example, 15 results at 7 per page
         // gives 3 pages, and no results gives 1.
         int pageCount = Math.max(1, (results.size() + resultsPerPage - 1) / resultsPerPage);
@@ -185,7 +185,7 @@ public final class FenneNixConfigScreen extends Screen {
     /**
      * The query is trimmed and lowercased, and an empty query matches every type.
      */
-    private java.util.List<EntityOption> filteredEntityOptions() {
+    private List<EntityOption> filteredEntityOptions() {
         String query = searchQuery.trim().toLowerCase(Locale.ROOT);
         return allEntityOptions().stream()
                 .filter(option -> query.isEmpty() || searchText(option).contains(query))
@@ -195,7 +195,7 @@ public final class FenneNixConfigScreen extends Screen {
     /**
      * Sorted by display name ignoring case, then by id so equal names keep a fixed order.
      */
-    private static java.util.List<EntityOption> allEntityOptions() {
+    private static List<EntityOption> allEntityOptions() {
         return BuiltInRegistries.ENTITY_TYPE.stream()
                 .map(type -> new EntityOption(
                         BuiltInRegistries.ENTITY_TYPE.getKey(type).toString(),
