@@ -29,8 +29,8 @@ public abstract class LevelExtractorMixin {
 		CallbackInfo callbackInfo
 	) {
 		if (
-				FenneNixClient.isEntityRenderingDisabled() &&
-						!FenneNixConfig.hasRenderedEntityTypes()
+			FenneNixClient.isEntityRenderingDisabled() &&
+			!FenneNixConfig.hasRenderedEntityTypes()
 		) {
 			renderState.entityRenderStates.clear();
 			renderState.lastEntityRenderStateCount = 0;
