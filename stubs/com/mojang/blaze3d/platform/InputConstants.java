@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's InputConstants: only the input types a key mapping is bound with.
+// Stand-in for Minecraft's InputConstants: only the input type a key mapping is bound with.
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
     public enum Type {
-        KEYSYM, MOUSE
+        KEYSYM
     }
 }
